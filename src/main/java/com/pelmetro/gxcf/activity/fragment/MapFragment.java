@@ -119,7 +119,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 	PublicMethod publicMethod;
 
 	public MapFragment(Context context) {
-		this.queue = SingleRequestQueue.getRequestQueue(getActivity());
+		this.queue = SingleRequestQueue.getRequestQueue(context);
 		checkedTrade = "";
 		this.context = context;
 	}
