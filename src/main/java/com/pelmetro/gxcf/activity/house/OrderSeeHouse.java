@@ -1,0 +1,7 @@
+package com.pelmetro.gxcf.activity.house;
+
+import android.app.Activity;
+
+//预约看房
+public class OrderSeeHouse extends Activity {
+}

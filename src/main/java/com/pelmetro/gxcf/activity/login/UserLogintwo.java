@@ -1,0 +1,7 @@
+package com.pelmetro.gxcf.activity.login;
+
+import android.app.Activity;
+
+//登录
+public class UserLogintwo extends Activity {
+}

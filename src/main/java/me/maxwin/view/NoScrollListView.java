@@ -1,0 +1,20 @@
+package me.maxwin.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+//在ScrollView中显示全部条目的ListView
+public class NoScrollListView extends ListView {
+
+	public NoScrollListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(
+				Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+	}
+}
