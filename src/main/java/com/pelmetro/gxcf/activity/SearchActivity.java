@@ -107,8 +107,9 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 
 	private void getData() {
 		// The old results are dropped even when the keyword is blank. In that case no request is
-		// sent and the adapter is not refreshed.
+		// sent.
 		searchResultBeans.clear();
+		adapter.setChanged();
 		textView.setVisibility(View.GONE);
 		String keyString = searchText.getText().toString().trim();
 		if (!TextUtils.isEmpty(keyString)) {
@@ -116,15 +117,16 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 			dialog.setMessage("搜索中,请稍等...");
 			dialog.show();
 			String ss = "&&zid=";
+			String zidString = zid;
 			try {
 				// This catch can never run, because every Java platform must support UTF-8.
 				keyString = URLEncoder.encode(keyString, "utf-8");
-				// The encoded value is written back to the field, so the next search encodes this
-				// already encoded text.
-				zid = URLEncoder.encode(zid, "utf-8");
+				// The zid is encoded into a local value, so the field keeps the plain zid for the
+				// next search.
+				zidString = URLEncoder.encode(zid, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 			}
-			String urlString = LoginSecret.SearchPath + keyString + ss + zid;
+			String urlString = LoginSecret.SearchPath + keyString + ss + zidString;
 			StringRequest request = new StringRequest(urlString,
 					new Response.Listener<String>() {
 
