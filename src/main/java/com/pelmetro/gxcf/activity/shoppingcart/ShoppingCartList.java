@@ -675,7 +675,8 @@ public class ShoppingCartList extends Activity implements View.OnClickListener {
 												ShoppingcartJiesuan sJiesuan = new ShoppingcartJiesuan();
 												sJiesuan.setList(list);
 												LogMsg.i("+++++++money" + money);
-												sJiesuan.setTotalmoney(money);
+												sJiesuan.setTotalmoney(Double.parseDouble(publicMethod
+														.formatNumber00(money, null)));
 												sJiesuan.setProcess("S");
 												sJiesuan.setsId(sId);
 												sJiesuan.setMerposition(merIndex);
