@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pelmetro.gxcf.activity.Main;
 
 import org.junit.Test;
+import shopserver.ShopServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainLauncher {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		ShopServer.start();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		print(main.getWindow().getDecorView(), "");

@@ -1,8 +1,6 @@
 package com.pelmetro.gxcf.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelmetro.gxcf.R;
+import com.pelmetro.gxcf.TestSupport;
 import com.pelmetro.gxcf.activity.fragment.ActivitiesFragment;
 import com.pelmetro.gxcf.activity.fragment.HomePageFragment;
 import com.pelmetro.gxcf.activity.fragment.MapFragment;
@@ -36,14 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
-	static void login(String zid) {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("userinfo", 0).edit().putString("token", "tok1").commit();
-		if (zid != null) {
-			app.getSharedPreferences("mypropertis", 0).edit().putString("curZid", zid).commit();
-		}
-	}
-
 	static Main start() {
 		return Robolectric.buildActivity(Main.class).setup().get();
 	}
@@ -66,7 +57,7 @@ public class MainTest {
 
 	static void click(Main main, int id) {
 		main.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.idle();
 	}
 
 	private static void assertTab(Main main, int iconId, int iconRes, int textId) {
@@ -110,7 +101,7 @@ public class MainTest {
 		assertTrue(shown(main) instanceof HomePageFragment);
 		assertTab(main, R.id.iv_homepage, R.drawable.shouye_press, R.id.mainHome);
 
-		login(null);
+		TestSupport.login(null);
 		click(main, R.id.mainActivitiesLayout);
 		assertTrue(shown(main) instanceof ActivitiesFragment);
 		assertTab(main, R.id.iv_setting, R.drawable.huodong_press, R.id.tv_setting);
@@ -120,9 +111,9 @@ public class MainTest {
 	@Test
 	public void propertyEntryNeedsLoginAndZid() {
 		assertEquals(View.GONE, start().findViewById(R.id.mainPropertyLayout).getVisibility());
-		login(null);
+		TestSupport.login(null);
 		assertEquals(View.GONE, start().findViewById(R.id.mainPropertyLayout).getVisibility());
-		login("7");
+		TestSupport.login("7");
 		Main main = start();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.mainPropertyLayout).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.xiaohongdian).getVisibility());
@@ -153,7 +144,7 @@ public class MainTest {
 
 	@Test
 	public void homeOpensSearchWithZid() {
-		login("z 1");
+		TestSupport.login("z 1");
 		Main main = start();
 		main.findViewById(R.id.home_search).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();

@@ -63,6 +63,7 @@ import com.pelmetro.gxcf.bean.ConvenientItemBean;
 import com.pelmetro.gxcf.utils.NewsImageCache;
 import com.pelmetro.gxcf.utils.PublicMethod;
 import com.pelmetro.gxcf.utils.SingleRequestQueue;
+import com.pelmetro.gxcf.utils.StaticData;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -77,7 +78,7 @@ import org.json.JSONObject;
 public class MapFragment extends Fragment implements View.OnClickListener,
 		 AdapterView.OnItemClickListener, BaiduMap.OnMarkerClickListener,
 		OnGetGeoCoderResultListener, OnGetRoutePlanResultListener {
-	private final String MAP_URL = "https://m.shop.example/share/goods_list.php?";
+	private final String MAP_URL = StaticData.SERVER + "/share/goods_list.php?";
 
 	private Context context;
 	protected RequestQueue queue;
