@@ -357,6 +357,8 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 		tradeSelect = (RadioGroup) view.findViewById(R.id.trade_select);
 		merchantResult = (TextView) view.findViewById(R.id.merchant_result);
 		merchantResult.setOnClickListener(this);
+		// setOnClickListener makes the bar clickable; it stays unclickable until the shops arrive.
+		merchantResult.setClickable(false);
 		mMapView = (MapView) view.findViewById(R.id.mapView);
 		myLocation = (ImageView) view.findViewById(R.id.my_location);
 
