@@ -40,7 +40,7 @@ public class MainTest {
 	}
 
 	// The one of Main's tab fragments that is added and not hidden.
-	static Fragment shown(Main main) throws Exception {
+	public static Fragment shown(Main main) throws Exception {
 		Fragment shown = null;
 		for (Field field : Main.class.getDeclaredFields()) {
 			if (Fragment.class.isAssignableFrom(field.getType())) {
@@ -55,7 +55,7 @@ public class MainTest {
 		return shown;
 	}
 
-	static void click(Main main, int id) {
+	public static void click(Main main, int id) {
 		main.findViewById(id).performClick();
 		TestSupport.idle();
 	}

@@ -41,6 +41,7 @@ public class ActivityCommodityInfoTest {
 
 	// Opens a goods as a search result does, and waits for its detail.
 	public static ActivityCommodityInfo detail(String id, String mid, int serId, String style, int nums) throws Exception {
+		ShadowToast.reset();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCommodityInfo.class);
 		intent.putExtra("id", id).putExtra("mid", mid).putExtra("serId", serId).putExtra("style", style).putExtra("nums", nums);
 		return loaded(Robolectric.buildActivity(ActivityCommodityInfo.class, intent).setup().get());
