@@ -37,10 +37,6 @@ public class ShoppingcartJiesuan implements ListItems {
 		this.merposition = merposition;
 	}
 
-	public String getProcess() {
-		return process;
-	}
-
 	public void setProcess(String process) {
 		this.process = process;
 	}

@@ -15,10 +15,6 @@ public class ShoppingcartProcess implements ListItems {
 		this.sId = sId;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}
