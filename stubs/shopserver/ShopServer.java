@@ -248,8 +248,10 @@ public class ShopServer implements HttpHandler {
 		return answer;
 	}
 
+	// The parsed arrays already hold JSONObjects, so they are read in place, not copied.
+	@SuppressWarnings("unchecked")
 	private List<JSONObject> list(String name) {
-		return data.getJSONArray(name).toJavaList(JSONObject.class);
+		return (List<JSONObject>) (List<?>) data.getJSONArray(name);
 	}
 
 	private JSONObject find(String list, String key, String value) {

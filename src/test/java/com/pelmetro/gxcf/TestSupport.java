@@ -35,7 +35,7 @@ public class TestSupport {
 				fail("timed out");
 			}
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 	}
 

@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.pelmetro.gxcf.TestSupport.await;
+import static com.pelmetro.gxcf.TestSupport.idle;
 import static com.pelmetro.gxcf.TestSupport.login;
 import static com.pelmetro.gxcf.TestSupport.row;
 import static com.pelmetro.gxcf.activity.MainTest.click;
@@ -77,7 +78,7 @@ public class MapFragmentTest {
 		location.setTime(System.currentTimeMillis());
 		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private void fixAndLoad(double latitude, double longitude) throws Exception {
