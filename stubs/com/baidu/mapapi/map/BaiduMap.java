@@ -2,17 +2,17 @@
 package com.baidu.mapapi.map;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
-	private final FrameLayout surface;
+	private final LinearLayout surface;
 	private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12);
 	private OnMarkerClickListener markerClickListener;
 
-	BaiduMap(FrameLayout surface) {
+	BaiduMap(LinearLayout surface) {
 		this.surface = surface;
 	}
 

@@ -4,9 +4,11 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 public class MapView extends FrameLayout {
 	private final BaiduMap map;
@@ -14,7 +16,9 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		FrameLayout surface = new FrameLayout(context);
+		// Markers show at their icon's size, side by side in the order added, centred on the surface.
+		LinearLayout surface = new LinearLayout(context);
+		surface.setGravity(Gravity.CENTER);
 		surface.setBackgroundColor(0xFFE8E4D8);
 		addView(surface);
 		addView(new ImageView(context));

@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -140,16 +141,31 @@ public class MapFragmentTest {
 		assertEquals("116.4040", intent.getStringExtra("coord_x"));
 	}
 
+	// Touches the window down and up at the centre of the marker where it shows.
+	private Intent tap(View marker) {
+		idle();
+		int[] at = new int[2];
+		marker.getLocationInWindow(at);
+		float x = at[0] + marker.getWidth() / 2f, y = at[1] + marker.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
 	@Test
 	public void markerOpensItsShop() throws Exception {
 		fixAndLoad(39.905, 116.39);
 		trade("水果").setChecked(true);
-		markers.getChildAt(0).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = tap(markers.getChildAt(0));
 		assertEquals(ShopInfo.class.getName(), intent.getComponent().getClassName());
 		assertEquals("102", intent.getStringExtra("mid"));
 		assertEquals("39.9200", intent.getStringExtra("coord_y"));
 		assertEquals("2", intent.getStringExtra("tradeId"));
+		trade("便利店").setChecked(true);
+		assertEquals("103", tap(markers.getChildAt(0)).getStringExtra("mid"));
+		assertEquals("101", tap(markers.getChildAt(1)).getStringExtra("mid"));
 	}
 
 	@Test
