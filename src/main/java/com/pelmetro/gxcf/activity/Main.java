@@ -64,7 +64,9 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs' fragments are built below and kept in fields, so none is restored: MapFragment
+		// has no empty constructor, and a restored tab would stay in ll_container beside them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_frag_main);
 		initComponent();
 		// The first screen is built with replace and goes on the back stack. Later tab changes go

@@ -188,9 +188,10 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		if (!hidden) {
+		if (!hidden && mLocation != null) {
 			// Each time the fragment is shown again, shops are fetched for the last location the
-			// listener stored. Longitude goes in user_x and latitude in user_y.
+			// listener stored; before the first fix there is none, and that fix fetches them.
+			// Longitude goes in user_x and latitude in user_y.
 			netWorkVisit(MAP_URL + "zid=" + publicMethod.getZid() + "&user_x="
 					+ mLocation.getLongitude() + "&user_y=" + mLocation.getLatitude());
 		}
@@ -225,6 +226,10 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 				radioButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.layer_list_radiobutton_bg));
 			}
 			
+		}
+		// With no shops there is no trade to select.
+		if (tradeSet.isEmpty()) {
+			return;
 		}
 		((RadioButton)tradeSelect.getChildAt(0)).setChecked(true);
 		// The listener is registered only after this, so the initial check does not trigger a
@@ -407,6 +412,8 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 	public void onDestroy() {
 		mMapView.onDestroy();
 		routePlanSearch.destroy();//释放路线规划检索
+		locationClient.stop();
+		mSearch.destroy();
 		super.onDestroy();
 	}
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -181,6 +182,8 @@ public class MapFragmentTest {
 
 	@Test
 	public void showingTheTabAgainFetchesForTheLatestFix() throws Exception {
+		click(main, R.id.mainMineLayout);
+		click(main, R.id.mainMapLayout);
 		fixAndLoad(39.905, 116.39);
 		fix(39.9155, 116.4045);
 		click(main, R.id.mainMineLayout);
@@ -189,5 +192,27 @@ public class MapFragmentTest {
 		await(() -> result.getText().toString().startsWith("共找到"));
 		trade("便利店").setChecked(true);
 		assertEquals(Arrays.asList("好邻居便利店", "好运来便利店"), shopsInPopup());
+	}
+
+	@Test
+	public void noShopsNearbyShowsNoResult() throws Exception {
+		login("9");
+		fixAndLoad(39.905, 116.39);
+		assertEquals("共找到”“相关结果0个", result.getText().toString());
+		assertEquals(0, ((RadioGroup) main.findViewById(R.id.trade_select)).getChildCount());
+	}
+
+	// Recreated, as on turning the screen, Main shows home alone; no other map goes on locating.
+	@Test
+	public void recreatingMainShowsHomeAlone() throws Exception {
+		LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		int before = shadowOf(manager).getLocationUpdateListeners().size();
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		click(controller.get(), R.id.mainMapLayout);
+		controller.recreate();
+		idle();
+		assertTrue(shown(controller.get()) instanceof HomePageFragment);
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.ll_container)).getChildCount());
+		assertEquals(before, shadowOf(manager).getLocationUpdateListeners().size());
 	}
 }
