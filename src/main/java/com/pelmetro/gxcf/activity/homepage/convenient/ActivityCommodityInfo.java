@@ -363,15 +363,15 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 					@Override
 					public void onResponse(JSONObject response) {
 						LogMsg.i("response:" + response);
-						// 跳转到购物车页面
-						Intent intent = new Intent(ActivityCommodityInfo.this,
-								ShoppingCartList.class);
-						startActivityForResult(intent, 11);
 						try {
 							JSONObject object = response
 									.getJSONObject("info");
 							String result = object.getString("result");
 							if ("0".equals(result)) {
+								// 跳转到购物车页面
+								Intent intent = new Intent(ActivityCommodityInfo.this,
+										ShoppingCartList.class);
+								startActivityForResult(intent, 11);
 								publicMethod.toast("添加成功");
 							} 
 						} catch (JSONException e) {
@@ -386,6 +386,7 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 		// 20 s timeout, one retry, and a backoff multiplier of 1.0 so the retry gets the same
 		// timeout.
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+		jsonObjectRequest.setTag(this);
 		queue.add(jsonObjectRequest);
 	}
 
@@ -532,6 +533,8 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 						dialog.dismiss();
 					}
 				});
+		// onDestroy cancels the requests tagged with this screen.
+		request.setTag(this);
 		queue.add(request);
 	}
 
@@ -579,6 +582,8 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 	 */
 
 	private void autoScroll() {
+		// A reload for another goods replaces the runnable of the one before.
+		handler.removeCallbacks(viewpagerRunnable);
 		viewpagerRunnable = new Runnable() {
 
 			@Override
@@ -646,7 +651,8 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long rowId) {
 		// Nothing happens when the current goods is clicked again. Otherwise the images and dots
-		// are cleared so the reload adds them from empty.
+		// are cleared so the reload adds them from empty, and the chosen count and total are
+		// cleared as on opening.
 		if (!id.equals(goodInfo.getGoods()[position].getGoods_id())) {
 			id = goodInfo.getGoods()[position].getGoods_id();
 			ivList.clear();
@@ -654,6 +660,12 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 				adapter.notifyDataSetChanged();
 			}
 			llPoints.removeAllViewsInLayout();
+			prePosition = 0;
+			num = 0;
+			totalMoney = 0;
+			tvGoodsnum.setText("" + num);
+			editGoodsList.clear().commit();
+			totlePriceEditor.clear().commit();
 			getData();
 		}
 	}

@@ -6,11 +6,13 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.pelmetro.gxcf.R;
 import com.pelmetro.gxcf.activity.SearchActivity;
 import com.pelmetro.gxcf.activity.homepage.SubmitPaymentDetail;
 import com.pelmetro.gxcf.activity.house.OrderSeeHouse;
 import com.pelmetro.gxcf.activity.shoppingcart.ShoppingCartList;
+import com.pelmetro.gxcf.utils.SingleRequestQueue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.pelmetro.gxcf.TestSupport.await;
+import static com.pelmetro.gxcf.TestSupport.idle;
 import static com.pelmetro.gxcf.TestSupport.login;
 import static com.pelmetro.gxcf.activity.SearchActivityTest.open;
 import static com.pelmetro.gxcf.activity.SearchActivityTest.search;
@@ -142,15 +145,37 @@ public class ActivityCommodityInfoTest {
 		assertEquals("15", house.getStringExtra("price"));
 	}
 
+	// With 2 chosen and the banner at page 1, the recommended goods starts at its own first dot with none chosen.
 	@Test
 	public void recommendedGoodsReloadsAndBackReturns11() throws Exception {
 		final ActivityCommodityInfo activity = detail("1001", "101", 7, null, 0);
+		press(activity, R.id.ll_add, 2);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
 		GridView grid = (GridView) activity.findViewById(R.id.gv_goods);
 		grid.performItemClick(null, 1, 1);
 		await(() -> "全麦面包".equals(((TextView) activity.findViewById(R.id.tv_dish_name)).getText().toString()));
-		assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_adver)).getAdapter().getCount());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_adver)).getCurrentItem());
+		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.ll_dots);
+		assertEquals(R.drawable.dot_unfocus, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals("0", press(activity, R.id.ll_add, 0));
+		assertEquals("1", press(activity, R.id.ll_add, 1));
+		assertEquals("{1003=1,全麦面包,6.5,null,袋}", activity.getSharedPreferences("goodslist", 0).getAll().toString());
+		assertEquals(6.5f, activity.getSharedPreferences("totleprice", 0).getFloat("totleprice", 0), 0.001);
 		activity.findViewById(R.id.ll_backpage).performClick();
 		assertEquals(11, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+	}
+
+	// The detail is held back until the screen is gone.
+	@Test
+	public void leavingBeforeTheDetailArrivesDropsIt() throws Exception {
+		RequestQueue queue = SingleRequestQueue.getRequestQueue(RuntimeEnvironment.getApplication());
+		queue.stop();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCommodityInfo.class);
+		Robolectric.buildActivity(ActivityCommodityInfo.class, intent.putExtra("id", "1001").putExtra("mid", "101")).setup().destroy();
+		queue.start();
+		Thread.sleep(500);
+		idle();
 	}
 }
