@@ -492,6 +492,8 @@ public class ShoppingCartList extends Activity implements View.OnClickListener {
 
 							int result = infoObject.getInt("result");
 							if (result == 0) {
+								// Each answer rebuilds the list, so a second fetch does not append.
+								listItems.clear();
 								if (jsonObject.has("data")) {
 
 									JSONArray dataArray = jsonObject
@@ -873,6 +875,7 @@ public class ShoppingCartList extends Activity implements View.OnClickListener {
 		super.onResume();
 		listItems.clear();
 		lists.clear();
+		adapter.notifyDataSetChanged();
 		String url = jointUrl();
 		netWorkVisit(url);
 		if (StaticData.spcart) {

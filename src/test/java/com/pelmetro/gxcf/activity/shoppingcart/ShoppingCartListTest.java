@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelmetro.gxcf.R;
 import com.pelmetro.gxcf.activity.homepage.convenient.ActivityCommodityInfo;
 import com.pelmetro.gxcf.bean.ShoppingcarMerchants;
+import com.pelmetro.gxcf.utils.StaticData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static com.pelmetro.gxcf.TestSupport.await;
+import static com.pelmetro.gxcf.TestSupport.idle;
 import static com.pelmetro.gxcf.TestSupport.login;
 import static com.pelmetro.gxcf.TestSupport.row;
 import static com.pelmetro.gxcf.activity.homepage.convenient.ActivityCommodityInfoTest.detail;
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShoppingCartListTest {
 	private ShoppingCartList cart;
 	private ListView list;
+	private ActivityController<ShoppingCartList> controller;
 
 	@Before
 	public void serve() throws Exception {
@@ -49,7 +53,8 @@ public class ShoppingCartListTest {
 		}
 		detail.findViewById(R.id.btn_addshopcart).performClick();
 		await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		cart = Robolectric.buildActivity(ShoppingCartList.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(ShoppingCartList.class, shadowOf(detail).getNextStartedActivity()).setup();
+		cart = controller.get();
 		list = (ListView) cart.findViewById(R.id.lv_spc);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 	}
@@ -125,5 +130,20 @@ public class ShoppingCartListTest {
 		cart.findViewById(R.id.ll_backpage).performClick();
 		assertEquals(10, shadowOf(cart).getResultCode());
 		assertEquals("101", shadowOf(cart).getResultIntent().getStringExtra("mid"));
+	}
+
+	// Coming back, the list is scrolled before the cart arrives; with spcart set the cart is fetched twice.
+	@Test
+	public void returningRebuildsTheCartOnce() throws Exception {
+		open("1001", "101", 7, 2);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 100);
+		StaticData.spcart = true;
+		controller.pause().resume();
+		list.scrollListBy(100);
+		await(() -> list.getCount() > 0);
+		Thread.sleep(500);
+		idle();
+		assertEquals(4, list.getCount());
 	}
 }
