@@ -243,8 +243,8 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 				bundle.putInt("serId", serId);
 				Log.i("==", "0000"+serId);
 				bundle.putString("image", cBean.getImage());
-				bundle.putString("oTime", cBean.getClose_time());
-				bundle.putString("cTime", cBean.getOpen_time());
+				bundle.putString("oTime", cBean.getOpen_time());
+				bundle.putString("cTime", cBean.getClose_time());
 				intent.putExtras(bundle);
 				startActivity(intent);
 

@@ -133,5 +133,6 @@ public class SearchActivityTest {
 		assertEquals("102", goods.getStringExtra("mid"));
 		assertEquals(12, goods.getIntExtra("serId", 0));
 		assertEquals("apple.jpg", goods.getStringExtra("image"));
+		assertEquals("09:00", goods.getStringExtra("oTime"));
 	}
 }
