@@ -18,9 +18,9 @@ public class TestSupport {
 	// Stores a new token as a login would, and the current community when zid is given.
 	public static void login(String zid) {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("userinfo", 0).edit().putString("token", "t" + System.nanoTime()).commit();
+		app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("token", "t" + System.nanoTime()).commit();
 		if (zid != null) {
-			app.getSharedPreferences("mypropertis", 0).edit().putString("curZid", zid).commit();
+			app.getSharedPreferences("mypropertis", Context.MODE_PRIVATE).edit().putString("curZid", zid).commit();
 		}
 	}
 

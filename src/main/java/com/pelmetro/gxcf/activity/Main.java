@@ -77,8 +77,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	private void initComponent() {
 		publicMethod = PublicMethod.getInstance(this);
 		isLogin = publicMethod.isLoad();
-		// Mode 0 is MODE_PRIVATE.
-		spMyProperty = getSharedPreferences("mypropertis", 0);
+		spMyProperty = getSharedPreferences("mypropertis", MODE_PRIVATE);
 		mainHomeLayout = (LinearLayout) findViewById(R.id.mainHomeLayout);
 		mainPropertyLayout = (LinearLayout) findViewById(R.id.mainPropertyLayout);
 		mainMineLayout = (LinearLayout) findViewById(R.id.mainMineLayout);

@@ -30,12 +30,12 @@ public class PublicMethod {
 	}
 
 	public String getToken() {
-		return context.getSharedPreferences("userinfo", 0).getString("token", "");
+		return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("token", "");
 	}
 
 	// 当前小区id
 	public String getZid() {
-		return context.getSharedPreferences("mypropertis", 0).getString("curZid", "");
+		return context.getSharedPreferences("mypropertis", Context.MODE_PRIVATE).getString("curZid", "");
 	}
 
 	// 接口入口地址

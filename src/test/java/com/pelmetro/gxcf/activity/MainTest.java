@@ -1,5 +1,6 @@
 package com.pelmetro.gxcf.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -117,7 +118,7 @@ public class MainTest {
 		Main main = start();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.mainPropertyLayout).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.xiaohongdian).getVisibility());
-		RuntimeEnvironment.getApplication().getSharedPreferences("mypropertis", 0).edit().putString("type", "1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("mypropertis", Context.MODE_PRIVATE).edit().putString("type", "1").commit();
 		assertEquals(View.VISIBLE, start().findViewById(R.id.xiaohongdian).getVisibility());
 	}
 

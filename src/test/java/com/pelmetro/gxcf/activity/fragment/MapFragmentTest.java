@@ -58,7 +58,7 @@ public class MapFragmentTest {
 	public void openMapTab() throws Exception {
 		com.pelmetro.gxcf.TestSupport.serve();
 		login("1");
-		RuntimeEnvironment.getApplication().getSharedPreferences("trade", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("trade", Context.MODE_PRIVATE).edit()
 				.putString("1", "便利店").putString("2", "水果").commit();
 		// As in a new process, no request queue exists before the first tap on the map tab.
 		Field queue = SingleRequestQueue.class.getDeclaredField("queue");

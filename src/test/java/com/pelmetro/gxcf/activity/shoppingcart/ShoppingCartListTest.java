@@ -1,6 +1,7 @@
 package com.pelmetro.gxcf.activity.shoppingcart;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -69,7 +70,7 @@ public class ShoppingCartListTest {
 
 	@Test
 	public void showsMerchantServiceGoodsAndSettlement() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("services", 0).edit().putString("7", "便利店,1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("services", Context.MODE_PRIVATE).edit().putString("7", "便利店,1").commit();
 		open("1001", "101", 7, 2);
 		assertEquals(4, list.getCount());
 		assertEquals("好邻居便利店", text(0, R.id.tv_name));

@@ -105,11 +105,11 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 		dialog = CustomProgressDialog.createDialog(this);
 
 		// 清空保存的商品详情数量的Map集合、总数、总价格
-		spGoodsList = getSharedPreferences("goodslist", 0);
+		spGoodsList = getSharedPreferences("goodslist", MODE_PRIVATE);
 		editGoodsList = spGoodsList.edit();
 		editGoodsList.clear();
 		editGoodsList.commit();
-		spTotlePrice = getSharedPreferences("totleprice", 0);
+		spTotlePrice = getSharedPreferences("totleprice", MODE_PRIVATE);
 		totlePriceEditor = spTotlePrice.edit();
 		totlePriceEditor.clear();
 		totlePriceEditor.commit();
@@ -121,7 +121,7 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 		vp_adver = (ViewPager) findViewById(R.id.vp_adver);
 		vp_adver.setOnPageChangeListener(this);
 		// 设置广告栏的宽高
-		int width = getSharedPreferences("display", 0).getInt("width", 0);
+		int width = getSharedPreferences("display", MODE_PRIVATE).getInt("width", 0);
 		if (width != 0) {
 			LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) rlAdverl.getLayoutParams();
 			// The banner is kept at a 4:3 ratio, e.g. width 1080 gives height 810. When no width
@@ -604,23 +604,23 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 		/*
 		 * 详解：public static final int SCROLL_STATE_DRAGGING = 1;
 		 * 手指正在拖动时触发
 		 * public static final int SCROLL_STATE_IDLE = 0; 手指不拖动触发
 		 * public static final int SCROLL_STATE_SETTLING = 2;手指松开时执行当前逻辑
 		 */
-		switch (position) {
+		switch (state) {
 		// isScrolled is true only when the pager settled on a new page after a drag. Idle without
 		// settling means a drag at an end that could not move.
-		case 1:// 手势滑动
+		case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
 			isScrolled = false;
 			break;
-		case 2:// 界面切换
+		case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
 			isScrolled = true;
 			break;
-		case 0:// 滑动结束，即切换完毕或者加载完毕
+		case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 			// 当前为最后一张，此时从右向左滑，则切换到第一张
 			if (vp_adver.getCurrentItem() == vp_adver.getAdapter().getCount() - 1
 					&& !isScrolled) {
@@ -672,8 +672,8 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. It returns result 11, the same as the on-screen back button.
-		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 4) {
+		// Back returns result 11, the same as the on-screen back button.
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			setResult(11, intent);
 			this.finish();

@@ -1,5 +1,6 @@
 package com.pelmetro.gxcf.activity.homepage.convenient;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -95,11 +96,11 @@ public class ActivityCommodityInfoTest {
 	public void quantityIsKeptInPreferences() throws Exception {
 		ActivityCommodityInfo activity = detail("1001", "101", 7, null, 0);
 		assertEquals("3", press(activity, R.id.ll_add, 3));
-		assertEquals("3,矿泉水,3.9,null,瓶", activity.getSharedPreferences("goodslist", 0).getString("1001", null));
+		assertEquals("3,矿泉水,3.9,null,瓶", activity.getSharedPreferences("goodslist", Context.MODE_PRIVATE).getString("1001", null));
 		assertEquals("2", press(activity, R.id.ll_reduce, 1));
-		assertEquals(7.8f, activity.getSharedPreferences("totleprice", 0).getFloat("totleprice", 0), 0.001);
+		assertEquals(7.8f, activity.getSharedPreferences("totleprice", Context.MODE_PRIVATE).getFloat("totleprice", 0), 0.001);
 		assertEquals("0", press(activity, R.id.ll_reduce, 3));
-		assertNull(activity.getSharedPreferences("goodslist", 0).getString("1001", null));
+		assertNull(activity.getSharedPreferences("goodslist", Context.MODE_PRIVATE).getString("1001", null));
 	}
 
 	@Test
@@ -160,8 +161,8 @@ public class ActivityCommodityInfoTest {
 		assertEquals(R.drawable.dot_unfocus, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
 		assertEquals("0", press(activity, R.id.ll_add, 0));
 		assertEquals("1", press(activity, R.id.ll_add, 1));
-		assertEquals("{1003=1,全麦面包,6.5,null,袋}", activity.getSharedPreferences("goodslist", 0).getAll().toString());
-		assertEquals(6.5f, activity.getSharedPreferences("totleprice", 0).getFloat("totleprice", 0), 0.001);
+		assertEquals("{1003=1,全麦面包,6.5,null,袋}", activity.getSharedPreferences("goodslist", Context.MODE_PRIVATE).getAll().toString());
+		assertEquals(6.5f, activity.getSharedPreferences("totleprice", Context.MODE_PRIVATE).getFloat("totleprice", 0), 0.001);
 		activity.findViewById(R.id.ll_backpage).performClick();
 		assertEquals(11, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
