@@ -96,7 +96,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 	private MapView mMapView;
 	private BaiduMap baiduMap;
 	private ImageView myLocation;
-	private int merchantReshultHeight;
+	private int merchantResultHeight;
 	private RadioGroup tradeSelect;
 
 	protected List<ConvenientItemBean> checkedData;
@@ -107,7 +107,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 	// 构造Marker
 	private BitmapDescriptor mMarker;
 	private SharedPreferences tradeSp;
-	private TextView munite;
+	private TextView minute;
 
 	GeoCoder mSearch = null; // 搜索模块，也可去掉地图模块独立使用
 	private TextView shareAddress;
@@ -382,9 +382,9 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 			child.setVisibility(View.INVISIBLE);
 		}
 		// 为底部结果栏留出空间
-		merchantReshultHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
+		merchantResultHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
 		// The SDK places the map's focus at the screen centre; this padding shifts it.
-		mMapView.getChildAt(2).setPadding(0, 0, 0, merchantReshultHeight);
+		mMapView.getChildAt(2).setPadding(0, 0, 0, merchantResultHeight);
 
 		// 不显示比例尺
 		mMapView.showScaleControl(false);
@@ -532,7 +532,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 			distance.setText("距离" + result.getRouteLines().get(0).getDistance() + "米");
 			// The duration is in seconds and integer division truncates it, so 150 s reads
 			// "步行2分钟".
-			munite.setText("步行" + result.getRouteLines().get(0).getDuration() / 60 + "分钟");
+			minute.setText("步行" + result.getRouteLines().get(0).getDuration() / 60 + "分钟");
 			System.out.println("==========Distance=" + result.getRouteLines().get(0).getDistance());
 			System.out.println("==========getDuration=" + result.getRouteLines().get(0).getDuration());
 			// 添加到地图

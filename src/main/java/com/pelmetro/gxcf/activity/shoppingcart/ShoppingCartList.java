@@ -289,13 +289,13 @@ public class ShoppingCartList extends Activity implements View.OnClickListener {
 						// price 10, threshold 50 gives 58 - 5 = 53 ≥ 50, so the total becomes 53
 						// and isAdd becomes false.
 						if (sMerchants2.isAdd()) {
-							double totalmoeny = gongji
+							double totalmoney = gongji
 									- Double.parseDouble(sMerchants2
 											.getExpress_money());
-							if (totalmoeny >= Double.parseDouble(sMerchants2
+							if (totalmoney >= Double.parseDouble(sMerchants2
 									.getOrder_money())) {
 								sMerchants2.setAdd(false);
-								gongji = totalmoeny;
+								gongji = totalmoney;
 							}
 						}
 						LogMsg.ii("gongji" + gongji);
@@ -377,7 +377,7 @@ public class ShoppingCartList extends Activity implements View.OnClickListener {
 					mHolder3 = new ViewHolder3();
 					convertView = LayoutInflater.from(ShoppingCartList.this)
 							.inflate(R.layout.item_shopping_cart_jiesuan, null);
-					mHolder3.tvToalmoney = (TextView) convertView
+					mHolder3.tvTotalmoney = (TextView) convertView
 							.findViewById(R.id.tv_totalmoney);
 					mHolder3.tvTishi = (TextView) convertView
 							.findViewById(R.id.tv_tishi);
@@ -431,7 +431,7 @@ public class ShoppingCartList extends Activity implements View.OnClickListener {
 							+ sMerchants3.getOrder_money() + "元免配送费");
 				}
 
-				mHolder3.tvToalmoney.setText("总计：" + sJiesuan.getTotalmoney()
+				mHolder3.tvTotalmoney.setText("总计：" + sJiesuan.getTotalmoney()
 						+ "元");
 
 				break;
@@ -461,7 +461,7 @@ public class ShoppingCartList extends Activity implements View.OnClickListener {
 		}
 
 		class ViewHolder3 {
-			TextView tvToalmoney;
+			TextView tvTotalmoney;
 			TextView tvTishi;
 			TextView tvSubmit;
 		}
@@ -747,7 +747,7 @@ public class ShoppingCartList extends Activity implements View.OnClickListener {
 				+ "sig" + "=" + sig;
 	}
 
-	private void upSeviceNetWork(String url) {
+	private void upServiceNetWork(String url) {
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url,
 				uploadService(), new Response.Listener<JSONObject>() {
 					@Override
@@ -821,7 +821,7 @@ public class ShoppingCartList extends Activity implements View.OnClickListener {
 				.setMessage("是否要删除本商品!")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						upSeviceNetWork(url);
+						upServiceNetWork(url);
 						dialog.dismiss();
 					}
 				})

@@ -180,14 +180,14 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 	 * @return
 	 */
 	public String getSig(long timestamp) {
-		List<String> pamras = new ArrayList<String>();
-		pamras.add("channel=" + CHANNEL);
-		pamras.add("app_ver=" + StaticData.appVer);
-		pamras.add("id=" + id);
-		pamras.add("mid=" + mid);
-		pamras.add("service_id=" + serId);
-		pamras.add("timestamp=" + timestamp);
-		String packageStringToUrl = publicMethod.packageStringToUrl(pamras);
+		List<String> params = new ArrayList<String>();
+		params.add("channel=" + CHANNEL);
+		params.add("app_ver=" + StaticData.appVer);
+		params.add("id=" + id);
+		params.add("mid=" + mid);
+		params.add("service_id=" + serId);
+		params.add("timestamp=" + timestamp);
+		String packageStringToUrl = publicMethod.packageStringToUrl(params);
 		String s = CipherUtil.generatePassword(packageStringToUrl
 				+ SECRET.trim());
 		return s;
@@ -414,16 +414,16 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 
 	// 生成签名
 	public String md5(long timestamp) {
-		List<String> pamras = new ArrayList<String>();
-		pamras.add("channel=" + CHANNEL);
-		pamras.add("token=" + publicMethod.getToken());
-		pamras.add("app_ver=" + StaticData.appVer);
-		pamras.add("mid=" + mid);
-		pamras.add("goods_id=");
-		pamras.add("service_id=" + serId);
-		pamras.add("content=" + joint());
-		pamras.add("timestamp=" + timestamp);
-		String packageStringToUrl = publicMethod.packageStringToUrl(pamras);
+		List<String> params = new ArrayList<String>();
+		params.add("channel=" + CHANNEL);
+		params.add("token=" + publicMethod.getToken());
+		params.add("app_ver=" + StaticData.appVer);
+		params.add("mid=" + mid);
+		params.add("goods_id=");
+		params.add("service_id=" + serId);
+		params.add("content=" + joint());
+		params.add("timestamp=" + timestamp);
+		String packageStringToUrl = publicMethod.packageStringToUrl(params);
 		String s = CipherUtil.generatePassword(packageStringToUrl
 				+ SECRET).trim();
 		return s;
