@@ -134,7 +134,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 						public void onResponse(String response) {
 							dialog.dismiss();
 							JSONObject jsonObject = JSONObject
-									.parseObject(response.toString());
+									.parseObject(response);
 							// If "result" is missing, the response counts as a success and the
 							// lists are read.
 							if (jsonObject.containsKey("result")) {

@@ -515,10 +515,6 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
-		if (result != null) {
-			SearchResult.ERRORNO error = result.error;
-			SearchResult.ERRORNO errorno = SearchResult.ERRORNO.NO_ERROR;
-		}
 		if (result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR
 				&& result.error == SearchResult.ERRORNO.NO_ERROR) {
 			// 设置点击哪个出现提示点

@@ -206,7 +206,7 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 		sb.append("/merchant/goodsdetail?");
 		sb.append("channel=" + CHANNEL);
 		sb.append("&app_ver=" + StaticData.appVer);
-		sb.append("&service_id=" + serId + "");
+		sb.append("&service_id=" + serId);
 		sb.append("&mid=" + mid);
 		sb.append("&id=" + id);
 		sb.append("&timestamp=" + com_times);
@@ -312,9 +312,7 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 			// Style "4" goes to OrderSeeHouse without checking quantity. Any other style needs a
 			// positive running total first.
 			if (!"4".equals(style)) {
-				String s = String.valueOf(totalMoney);
-				float f = Float.parseFloat(s);
-				if (f > 0) {
+				if (totalMoney > 0) {
 
 					Intent intent = new Intent(this,
 							SubmitPaymentDetail.class);
@@ -446,14 +444,12 @@ public class ActivityCommodityInfo extends Activity implements View.OnClickListe
 			// Each entry becomes "goodsId,count,serviceId" and entries are joined with "|", e.g.
 			// two goods give "12,2,7|15,1,7" once the trailing "|" is cut below. With no stored
 			// goods the result is an empty string.
-			String sss = tId + "," + num + "," + serId + "|";
-			sb.append(sss);
+			sb.append(tId + "," + num + "," + serId + "|");
 		}
 		String content = sb.toString();
 		if (content.length() > 0) {
 			content = content.substring(0, content.length() - 1);
 		}
-		sb.replace(0, sb.length(), "");
 		LogMsg.i("content:" + content);
 		return content;
 	}
